@@ -4,7 +4,6 @@ package com.app;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.net.Uri;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
@@ -27,8 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -39,12 +36,6 @@ import java.util.concurrent.TimeUnit;
 @RunWith(RobolectricTestRunner.class)
 public class Example {
     private final LinkedBlockingQueue<List<BaseVideoBean>> videos = new LinkedBlockingQueue<>();
-
-    private static void addVideo(YYApplication app, String name, int duration) {
-        MediaStoreProvider.insertVideo(app, name, true);
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Uri.parse("/sdcard/" + name)),
-                new ShadowMediaPlayer.MediaInfo(duration, 0));
-    }
 
     private List<BaseVideoBean> nextVideos() throws InterruptedException {
         for (int i = 0; i < 500 && videos.isEmpty(); i++) {
@@ -113,8 +104,8 @@ public class Example {
         }
 
         Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
-        addVideo(app, "a.mp4", 15300);
-        MediaStoreProvider.insertVideo(app, "b.txt", true);
+        MediaStoreProvider.insertVideo(app, "a.mp4", true, 15300);
+        MediaStoreProvider.insertVideo(app, "b.txt", true, 1000);
         MediaFileHelper.getVideosInBackgroud(videos::add);
         printVideos("getVideosInBackgroud on a.mp4, b.txt", nextVideos());
         MediaFileHelper.registerObserver(app, new Handler(Looper.getMainLooper()) {
@@ -124,7 +115,7 @@ public class Example {
                 videos.add((List<BaseVideoBean>) msg.obj);
             }
         });
-        addVideo(app, "c.mkv", 2000);
+        MediaStoreProvider.insertVideo(app, "c.mkv", true, 2000);
         app.getContentResolver().notifyChange(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null);
         printVideos("after adding c.mkv", nextVideos());
     }

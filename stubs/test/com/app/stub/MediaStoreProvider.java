@@ -1,5 +1,6 @@
 // Stand-in for the device's media store, for the example and the tests only: registered for the
-// authority "media", it keeps the videos and video thumbnails inserted into it in SQLite.
+// authority "media", it keeps the videos and video thumbnails inserted into it in SQLite. The
+// device's decoder is Robolectric's ShadowMediaPlayer.
 package com.app.stub;
 
 import android.content.ContentProvider;
@@ -11,6 +12,9 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.net.Uri;
 import android.provider.MediaStore;
+
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 public class MediaStoreProvider extends ContentProvider {
     private SQLiteOpenHelper helper;
@@ -46,8 +50,11 @@ public class MediaStoreProvider extends ContentProvider {
         return ContentUris.withAppendedId(uri, helper.getWritableDatabase().insert(table(uri), null, values));
     }
 
-    /** Adds a 640x480 video of 2048 bytes at /sdcard/NAME, and its thumbnail at /sdcard/thumbs/NAME.jpg if asked. */
-    public static Uri insertVideo(Context context, String name, boolean thumbnail) {
+    /**
+     * Adds a 640x480 video of 2048 bytes at /sdcard/NAME, and its thumbnail at /sdcard/thumbs/NAME.jpg
+     * if asked; the decoder plays it for duration ms, or not at all when duration is -1.
+     */
+    public static void insertVideo(Context context, String name, boolean thumbnail, int duration) {
         ContentValues values = new ContentValues();
         values.put(MediaStore.Video.Media.DISPLAY_NAME, name);
         values.put(MediaStore.Video.Media.DATA, "/sdcard/" + name);
@@ -61,7 +68,10 @@ public class MediaStoreProvider extends ContentProvider {
             values.put(MediaStore.Video.Thumbnails.VIDEO_ID, video.getLastPathSegment());
             context.getContentResolver().insert(MediaStore.Video.Thumbnails.EXTERNAL_CONTENT_URI, values);
         }
-        return video;
+        if (duration >= 0) {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(context, Uri.parse("/sdcard/" + name)),
+                    new ShadowMediaPlayer.MediaInfo(duration, 0));
+        }
     }
 
     @Override

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -18,8 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,19 +30,10 @@ public class MediaFileHelperTest {
     public void setUp() {
         app = YYApplication.getInstance();
         Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
-        addVideo("a.mp4", true, 15300);
-        addVideo("b.txt", true, 1000);
-        addVideo("c.mkv", false, 1000);
-        addVideo("d.mp4", true, -1);
-    }
-
-    /** A duration of -1 leaves the file unplayable. */
-    private void addVideo(String name, boolean thumbnail, int duration) {
-        MediaStoreProvider.insertVideo(app, name, thumbnail);
-        if (duration >= 0) {
-            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Uri.parse("/sdcard/" + name)),
-                    new ShadowMediaPlayer.MediaInfo(duration, 0));
-        }
+        MediaStoreProvider.insertVideo(app, "a.mp4", true, 15300);
+        MediaStoreProvider.insertVideo(app, "b.txt", true, 1000);
+        MediaStoreProvider.insertVideo(app, "c.mkv", false, 1000);
+        MediaStoreProvider.insertVideo(app, "d.mp4", true, -1);
     }
 
     private void idleUntilResults(int count) throws InterruptedException {
@@ -83,7 +71,7 @@ public class MediaFileHelperTest {
                 results.add((List<BaseVideoBean>) msg.obj);
             }
         });
-        addVideo("e.webm", true, 2000);
+        MediaStoreProvider.insertVideo(app, "e.webm", true, 2000);
         app.getContentResolver().notifyChange(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null);
         idleUntilResults(1);
         assertEquals(2, results.get(0).size());
