@@ -136,8 +136,8 @@ public class ButlerHelper {
         private SwitchView switchView;
         private Context context;
         /**
-         * 1 means on and 0 means off, matching the values sent to the server. Both fields start
-         * equal, so updateState does nothing until the switch moves.
+         * 1 means on and 0 means off, matching the values sent to the server. initView sets both
+         * to the stored state, so updateState does nothing until the switch moves.
          */
         private int currentState = 1;
         private int lastState = 1;
@@ -165,7 +165,7 @@ public class ButlerHelper {
          * Must run after addView, because it uses the switchView that addView creates.
          */
         private void initView() {
-            lastState = ButlerHelper.getButlerState();
+            currentState = lastState = ButlerHelper.getButlerState();
             switchView.setSwitchStatus(lastState == 1);
             switchView.setOnSwitchChangeListener(new SwitchView.OnSwitchChangeListener() {
                 @Override

@@ -104,6 +104,8 @@ public class ButlerHelperTest {
         assertEquals(2, layout.getChildCount());
         LinearLayout row = (LinearLayout) layout.getChildAt(1);
         assertEquals("招呼管家", ((TextView) row.getChildAt(0)).getText().toString());
+        wrapper.updateState();
+        assertEquals(0, ButlerHelper.getButlerState());
 
         row.getChildAt(1).performClick();
         row.getChildAt(1).performClick();
