@@ -44,61 +44,64 @@ public class MediaFileHelper {
         List<BaseVideoBean> datas = new ArrayList<BaseVideoBean>();
         Cursor cursor = YYApplication.getInstance().getContentResolver()
                 .query(uri, mediaColumns, null, null, orderBy);
-        if (cursor == null) {
-            // query failed
-        } else if (!cursor.moveToNext()) {
-            // no video in the media store
-        } else {
-            // The moveToNext check above has already placed the cursor on the first row, so a
-            // do-while is used to avoid skipping that row.
-            do {
-                String path = cursor.getString(cursor
-                        .getColumnIndex(MediaStore.Video.Media.DATA));
-                if (checkIsVideo(path)) {
-                    BaseVideoBean entity = new BaseVideoBean();
-                    entity.setVideoId(cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media._ID)));
-                    entity.setDisplayName(cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.DISPLAY_NAME)));
-                    entity.setFilePath(cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.DATA)));
-                    // A size, width or height that cannot be parsed stops the rest of this block,
-                    // leaving those fields at their defaults, but the entry is still kept.
-                    try {
-                        entity.setSize(Long.parseLong(cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.SIZE))));
-                        entity.setWidth(Integer.parseInt(cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.WIDTH))));
-                        entity.setHeight(Integer.parseInt(cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.HEIGHT))));
-                    } catch (NumberFormatException e) {
-                        e.printStackTrace();
-                    }
-                    // 获得缩略图
-                    int id = cursor.getInt(cursor.getColumnIndexOrThrow(MediaStore.Video.Media._ID));
-                    BitmapFactory.Options options = new BitmapFactory.Options();
-                    options.inDither = false;
-                    options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-                    // The returned bitmap is ignored. The call is made so that a micro thumbnail
-                    // exists before its path is looked up on the next line.
-                    MediaStore.Video.Thumbnails.getThumbnail(YYApplication.getInstance().getContentResolver(), id,
-                            MediaStore.Images.Thumbnails.MICRO_KIND, options);
-                    entity.setThumbPath(getThumbPathByVideoId(id));
-                    if (!TextUtils.isEmpty(entity.getThumbPath())) {
-                        // Opening a MediaPlayer for each file is expensive, but it is the only
-                        // source of the duration here. The player is released right after reading
-                        // it.
-                        MediaPlayer mp = MediaPlayer.create(YYApplication.getInstance(), Uri.parse(cursor.getString(cursor
-                                .getColumnIndex(MediaStore.Video.Media.DATA))));
-                        if(mp != null) {
-                            int duration = mp.getDuration();
-                            mp.release();
-                            // The duration is stored as a string of milliseconds. For example,
-                            // 15300 becomes "15300".
-                            entity.setDuration(duration + "");
-                            datas.add(entity);
-                            MediaFileHelper.datas = datas;
+        try {
+            if (cursor == null) {
+                // query failed
+            } else if (!cursor.moveToNext()) {
+                // no video in the media store
+            } else {
+                // The moveToNext check above has already placed the cursor on the first row, so a
+                // do-while is used to avoid skipping that row.
+                do {
+                    String path = cursor.getString(cursor
+                            .getColumnIndex(MediaStore.Video.Media.DATA));
+                    if (checkIsVideo(path)) {
+                        BaseVideoBean entity = new BaseVideoBean();
+                        entity.setVideoId(cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media._ID)));
+                        entity.setDisplayName(cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.DISPLAY_NAME)));
+                        entity.setFilePath(cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.DATA)));
+                        // A size, width or height that cannot be parsed stops the rest of this block,
+                        // leaving those fields at their defaults, but the entry is still kept.
+                        try {
+                            entity.setSize(Long.parseLong(cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.SIZE))));
+                            entity.setWidth(Integer.parseInt(cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.WIDTH))));
+                            entity.setHeight(Integer.parseInt(cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.HEIGHT))));
+                        } catch (NumberFormatException e) {
+                            e.printStackTrace();
+                        }
+                        // 获得缩略图
+                        int id = cursor.getInt(cursor.getColumnIndexOrThrow(MediaStore.Video.Media._ID));
+                        BitmapFactory.Options options = new BitmapFactory.Options();
+                        options.inDither = false;
+                        options.inPreferredConfig = Bitmap.Config.ARGB_8888;
+                        // The returned bitmap is ignored. The call is made so that a micro thumbnail
+                        // exists before its path is looked up on the next line.
+                        MediaStore.Video.Thumbnails.getThumbnail(YYApplication.getInstance().getContentResolver(), id,
+                                MediaStore.Images.Thumbnails.MICRO_KIND, options);
+                        entity.setThumbPath(getThumbPathByVideoId(id));
+                        if (!TextUtils.isEmpty(entity.getThumbPath())) {
+                            // Opening a MediaPlayer for each file is expensive, but it is the only
+                            // source of the duration here. The player is released right after reading
+                            // it.
+                            MediaPlayer mp = MediaPlayer.create(YYApplication.getInstance(), Uri.parse(cursor.getString(cursor
+                                    .getColumnIndex(MediaStore.Video.Media.DATA))));
+                            if(mp != null) {
+                                int duration = mp.getDuration();
+                                mp.release();
+                                // The duration is stored as a string of milliseconds. For example,
+                                // 15300 becomes "15300".
+                                entity.setDuration(duration + "");
+                                datas.add(entity);
+                                MediaFileHelper.datas = datas;
+                            }
                         }
                     }
-                }
-            } while (cursor.moveToNext());
-        }
-        if (cursor != null) {
-            cursor.close();
+                } while (cursor.moveToNext());
+            }
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return datas;
     }
