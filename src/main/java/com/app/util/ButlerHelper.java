@@ -263,7 +263,7 @@ public class ButlerHelper {
             textView.setLayoutParams(params);
             textView.setText(text);
             textView.setTextColor(Color.parseColor("#ababab"));
-            textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15 - 0.5f);
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14.5f);
             return textView;
         }
     }
