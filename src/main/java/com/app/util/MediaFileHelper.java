@@ -111,14 +111,9 @@ public class MediaFileHelper {
      * an exception.
      */
     public static boolean checkIsVideo(String file) {
-        String format = file;
-        format = format.toLowerCase();
-        if (format.contains(".3gp") || format.contains(".mp4")
-                || format.contains(".webm") || format.contains(".mkv")) {
-            return true;
-        } else {
-            return false;
-        }
+        String format = file.toLowerCase();
+        return format.contains(".3gp") || format.contains(".mp4")
+                || format.contains(".webm") || format.contains(".mkv");
     }
 
     /**
