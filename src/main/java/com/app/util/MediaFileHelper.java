@@ -151,8 +151,7 @@ public class MediaFileHelper {
         new AsyncTask<Void, Void, List<BaseVideoBean>>() {
             @Override
             protected List<BaseVideoBean> doInBackground(Void... params) {
-                List<BaseVideoBean> list = getVideo();
-                return list;
+                return getVideo();
             }
 
             @Override
